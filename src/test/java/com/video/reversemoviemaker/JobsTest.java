@@ -88,11 +88,9 @@ public class JobsTest
 				launcher.getString(R.string.app_folder_name));
 	}
 
-	static View tap(AdapterView<?> list, int position)
+	static void tap(AdapterView<?> list, int position)
 	{
-		View item = list.getAdapter().getView(position, null, list);
-		list.performItemClick(item, position, position);
-		return item;
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	// the one view that a screen made in code shows
