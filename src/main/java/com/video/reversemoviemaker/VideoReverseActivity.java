@@ -301,7 +301,13 @@ public class VideoReverseActivity extends Activity implements
 			{
 
 				mediaUri = data.getData().toString();
+				// The player of an earlier pick is released before it is replaced.
+				if (mPlayer != null)
+				{
+					mPlayer.release();
+				}
 				mPlayer = new MediaPlayer();
+				boolean prepared = false;
 				try
 				{
 					mPlayer.setDataSource(mediaUri);
@@ -309,6 +315,7 @@ public class VideoReverseActivity extends Activity implements
 					// Prepared synchronously so the duration is available for the end label and
 					// bar max below.
 					mPlayer.prepare();
+					prepared = true;
 
 				} catch (IllegalArgumentException e)
 				{
@@ -322,6 +329,17 @@ public class VideoReverseActivity extends Activity implements
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+				}
+
+				// Music that cannot be played is dropped as the clear button drops it.
+				if (!prepared)
+				{
+					mPlayer.release();
+					mPlayer = null;
+					Toast.makeText(getApplicationContext(), "Music Not Supported",
+							Toast.LENGTH_SHORT).show();
+					onclickbtnClearMusic.onClick(btnClearMusic);
+					return;
 				}
 
 				tvAudioName.setText("" + data.getStringExtra("audioname"));
@@ -411,8 +429,10 @@ public class VideoReverseActivity extends Activity implements
 				videoview.start();
 
 				// Two pollers run while playing: one checks the trim end every 200 ms, the other
-				// refreshes the bar and label every 500 ms. Both are removed on pause so none pile
-				// up.
+				// refreshes the bar and label every 500 ms. Both are removed before posting and on
+				// pause so none pile up.
+				handler.removeCallbacks(vrunnable);
+				handler.removeCallbacks(seekrunnable);
 				handler.postDelayed(vrunnable, 200);
 				handler.postDelayed(seekrunnable, 500);
 				btnPlayVideo.setImageResource(R.drawable.ic_pause);
@@ -493,8 +513,12 @@ public class VideoReverseActivity extends Activity implements
 			{
 				mPlayer.pause();
 			}
-			// Dropping both references makes playback silent and makes the reverse step take the
-			// no-music path.
+			// Releasing the player and dropping both references makes playback silent and makes
+			// the reverse step take the no-music path.
+			if (mPlayer != null)
+			{
+				mPlayer.release();
+			}
 			mPlayer = null;
 			mediaUri = null;
 
@@ -698,7 +722,16 @@ public class VideoReverseActivity extends Activity implements
 	{
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		if (videoview.isActivated())
+		// The pollers and players are let go with the screen.
+		handler.removeCallbacks(vrunnable);
+		handler.removeCallbacks(seekrunnable);
+		if (mPlayer != null)
+		{
+			mPlayer.release();
+		}
+		mp.release();
+
+		if (videoview != null)
 		{
 			videoview.suspend();
 			videoview.destroyDrawingCache();

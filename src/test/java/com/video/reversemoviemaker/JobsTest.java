@@ -34,12 +34,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -100,12 +103,15 @@ public class JobsTest
 	}
 
 	Intent started;
+	ActivityController<?> opened;
 
 	<T extends Activity> T next(Activity from, Class<T> type)
 	{
 		started = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(type, started).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, started).setup();
+		opened = controller;
+		return controller.get();
 	}
 
 	// the launcher, the first album, its first video
@@ -191,8 +197,13 @@ public class JobsTest
 		assertEquals("00:00", left.getText());
 		assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
+		// leaving while it plays stops the pollers
+		play.performClick();
 		preview.findViewById(R.id.imageView1).performClick();
 		assertTrue(preview.isFinishing());
+		opened.destroy();
+		assertFalse(preview.handler.hasCallbacks(preview.vrunnable));
+		assertFalse(preview.handler.hasCallbacks(preview.seekrunnable));
 	}
 
 	@Test
@@ -221,7 +232,7 @@ public class JobsTest
 	}
 
 	@Test
-	public void musicPickShowsItsPanelAndCancelHidesIt()
+	public void musicPickShowsItsPanelAndCancelOrAnUnreadablePickHidesIt()
 	{
 		VideoReverseActivity preview = openFirstVideo();
 		addMusic(preview);
@@ -234,6 +245,15 @@ public class JobsTest
 		shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivity(),
 				Activity.RESULT_CANCELED, null);
 		assertEquals(View.GONE, panel.getVisibility());
+
+		// music that cannot be opened is dropped, and play goes on without it
+		ShadowMediaPlayer.addException(DataSource.toDataSource(song), new IOException());
+		addMusic(preview);
+		assertEquals("Music Not Supported", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, panel.getVisibility());
+		assertNull(preview.mediaUri);
+		preview.findViewById(R.id.btnPlayVideo).performClick();
+		assertTrue(((VideoView) preview.findViewById(R.id.vvScreen)).isPlaying());
 	}
 
 	String reverse(VideoReverseActivity preview) throws Exception
