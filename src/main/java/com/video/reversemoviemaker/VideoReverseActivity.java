@@ -451,7 +451,7 @@ public class VideoReverseActivity extends Activity implements
 				btnPlayVideo.setVisibility(View.VISIBLE);
 			}
 			// Flipped only after the branch above, which reads the old value.
-			isPlay = !isPlay ? true : false;
+			isPlay = !isPlay;
 		}
 	};
 
