@@ -51,7 +51,7 @@ public class VideoReverseActivity extends Activity implements
 	int duration = 0;
 
 	Handler handler = new Handler();
-	ImageView btnPlayVideo, imageView1, btnReverseVideo, btnAddMusic,
+	ImageView btnPlayVideo, btnBack, btnReverseVideo, btnAddMusic,
 			btnClearMusic;
 	TextView Videoleft_pointer, videoright_pointer, textfilename, textView1,
 			tvStartAudio, tvEndAudio, tvAudioName;
@@ -190,8 +190,8 @@ public class VideoReverseActivity extends Activity implements
 		btnPlayVideo = (ImageView) findViewById(R.id.btnPlayVideo);
 		btnPlayVideo.setOnClickListener(onclickplayvideo);
 
-		imageView1 = (ImageView) findViewById(R.id.imageView1);
-		imageView1.setOnClickListener(new OnClickListener()
+		btnBack = (ImageView) findViewById(R.id.imageView1);
+		btnBack.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
