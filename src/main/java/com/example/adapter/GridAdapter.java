@@ -113,8 +113,7 @@ public class GridAdapter extends BaseAdapter {
 				null);
 		if (cursor.moveToFirst()) {
 			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
-			int id = cursor.getInt(columnIndex);
-			return (long) id;
+			return cursor.getInt(columnIndex);
 		}
 		// 0 means the query returned no rows.
 		return 0;
