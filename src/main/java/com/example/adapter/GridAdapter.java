@@ -73,7 +73,7 @@ public class GridAdapter extends BaseAdapter {
 		// Resetting the view first clears any earlier image while loading. Power-of-two sampling
 		// halves each dimension in steps, so a 1024x1024 source can decode at 512x512, which is
 		// 1,048,576 bytes in ARGB_8888.
-		DisplayImageOptions options1 = new DisplayImageOptions.Builder()
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.trans)
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
@@ -85,7 +85,7 @@ public class GridAdapter extends BaseAdapter {
 		.build();
 		
 		// Returns before the image arrives; the loader fills the view later.
-		imageLoader.displayImage(arrayList.get(position).getvideouri(), holder.imageViewCategory,options1);
+		imageLoader.displayImage(arrayList.get(position).getvideouri(), holder.imageViewCategory,options);
 		
 		return rowView;
 	}
