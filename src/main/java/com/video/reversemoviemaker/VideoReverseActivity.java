@@ -562,7 +562,7 @@ public class VideoReverseActivity extends Activity implements
 				if (Videoleft_pointer.getText().toString()
 						.equals(videoright_pointer.getText().toString()))
 				{
-					seekbarVideo.setProgress(00);
+					seekbarVideo.setProgress(0);
 					Videoleft_pointer.setText("00:00");
 					btnPlayVideo.setImageResource(R.drawable.ic_play);
 					isPlay = false;
@@ -597,7 +597,7 @@ public class VideoReverseActivity extends Activity implements
 
 				if (Videoleft_pointer.getText() == videoright_pointer.getText())
 				{
-					seekbarVideo.setProgress(00);
+					seekbarVideo.setProgress(0);
 					Videoleft_pointer.setText("00:00");
 					handler.removeCallbacks(seekrunnable);
 				} else
